@@ -1,0 +1,18 @@
+package com.zenriro.whatsappgroupjoin.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class AppUtils
+{
+    /**
+     * True when the device has an active network that is connected.
+     */
+    public static boolean isNetworkAvailable(Context context)
+    {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad service's listener; subclasses override what they need. */
+public abstract class AdListener
+{
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
