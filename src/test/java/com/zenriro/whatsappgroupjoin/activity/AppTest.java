@@ -80,8 +80,7 @@ public class AppTest
         Dialog dialog = confirmDialog(add, "OK");
         List<DataSnapshot> after = children(day);
         assertEquals(before + 1, after.size());
-        String category = add.getResources().getStringArray(R.array.categories)[1];
-        assertEquals("Category:" + category + "~Name:Hikers~Link:" + LINK + "Ab1",
+        assertEquals("Category:" + category(1) + "~Name:Hikers~Link:" + LINK + "Ab1",
                 after.get(before).getValue(String.class));
         assertTrue(add.isFinishing());
         assertFalse(dialog.isShowing());
@@ -247,13 +246,15 @@ public class AppTest
         String message = "'" + ((EditText) add.findViewById(R.id.etGroupLink)).getText() + "' "
                 + add.getString(R.string.link_add_message2);
         for (String text : new String[] {add.getString(R.string.link_add_title), message, "OK", "Cancel"}) {
-            ArrayList<View> found = new ArrayList<>();
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            assertFalse(text, found.isEmpty());
+            assertFalse(text, views(dialog, text).isEmpty());
         }
-        ArrayList<View> buttons = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(buttons, button, View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        views(dialog, button).get(0).performClick();
         return dialog;
+    }
+
+    private static List<View> views(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 }
