@@ -2,6 +2,7 @@ package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -27,7 +28,7 @@ public class DatabaseReference
 
     /** A child with a fresh key that sorts after every key made before it. */
     public DatabaseReference a() {
-        return a(String.format("-%015d", ++lastKey));
+        return a(String.format(Locale.ROOT, "-%015d", ++lastKey));
     }
 
     /** Stores the value here, replacing what was there and creating the parents. */
@@ -53,6 +54,10 @@ public class DatabaseReference
     public void a(ValueEventListener listener) {
         LISTENERS.put(listener, path);
         listener.onDataChange(snapshot(path));
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
     }
 
     private static DataSnapshot snapshot(String path) {

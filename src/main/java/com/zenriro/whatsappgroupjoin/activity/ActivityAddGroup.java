@@ -26,6 +26,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen for submitting a group. The name, invite link and category are checked, confirmed in a
@@ -67,9 +68,9 @@ public class ActivityAddGroup extends AppCompatActivity
 
     private String currentDateString()
     {
-        // Eight digits: day, month, then four-digit year, with no separators, taken in the
+        // Eight Latin digits: day, month, then four-digit year, with no separators, taken in the
         // device's default time zone.
-        DateFormat format = new SimpleDateFormat("ddMMyyyy");
+        DateFormat format = new SimpleDateFormat("ddMMyyyy", Locale.US);
         Calendar cl = Calendar.getInstance();
         Date date = cl.getTime();
 

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import a.a.a.a_2;
 
@@ -64,6 +65,7 @@ public class ActivityDetailCategory extends AppCompatActivity
     private ProgressBar progressBar;
     private LinearLayout noInternetLayout;
     private DatabaseReference groupRef;
+    private ValueEventListener gruopListener;
     private TextView titleView;
     private GroupAdapter adapter;
     private InterstitialAd interstitialAd;
@@ -300,7 +302,7 @@ public class ActivityDetailCategory extends AppCompatActivity
         groupRef = FirebaseDatabase.a().a(category);
         // Each onDataChange call clears and refills groups, then rebuilds the layout manager and
         // adapter from scratch.
-        ValueEventListener gruopListener = new ValueEventListener() {
+        gruopListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
@@ -317,11 +319,19 @@ public class ActivityDetailCategory extends AppCompatActivity
             @Override
             public void onCancelled(DatabaseError databaseError)
             {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ActivityDetailCategory.this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
         };
 
         groupRef.a(gruopListener);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        groupRef.removeEventListener(gruopListener);
+        super.onDestroy();
     }
 
     void bindViews()
@@ -352,8 +362,7 @@ public class ActivityDetailCategory extends AppCompatActivity
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The progress bar is hidden only here, once data has arrived; onCancelled leaves it
-        // showing.
+        // The progress bar is hidden here once data has arrived, or in onCancelled.
         progressBar.setVisibility(View.GONE);
 
         adapter=new GroupAdapter(this,groups);

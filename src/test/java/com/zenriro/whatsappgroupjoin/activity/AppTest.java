@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Each job from the launcher on, with the data going through the app's own database calls. */
@@ -68,7 +70,9 @@ public class AppTest
 
     @Test
     public void okSavesTheGroupUnderTodayAndCancelWritesNothing() {
-        String day = "ZZDate" + new SimpleDateFormat("ddMMyyyy").format(new Date());
+        // The day key keeps Latin digits on a device whose own digits are not.
+        Locale.setDefault(new Locale("ar", "EG"));
+        String day = "ZZDate" + new SimpleDateFormat("ddMMyyyy", Locale.US).format(new Date());
         int before = children(day).size();
 
         ActivityAddGroup cancelled = fill("Hikers", LINK + "Ab1", 1);
@@ -110,7 +114,8 @@ public class AppTest
         int before = children(category).size();
         addGroup(category, "Alpha", LINK + "A1");
         addGroup(category, "Beta", LINK + "B2");
-        ActivityDetailCategory detail = openCategory(2);
+        ActivityController<ActivityDetailCategory> screen = openCategory(2);
+        ActivityDetailCategory detail = screen.get();
 
         assertEquals(category, ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
@@ -119,6 +124,11 @@ public class AppTest
 
         addGroup(category, "Gamma", LINK + "C3");
         assertEquals("Gamma", ((TextView) rows(detail).getChildAt(before + 2)).getText().toString());
+
+        // A closed screen hears no more changes.
+        screen.destroy();
+        addGroup(category, "Delta", LINK + "D4");
+        assertEquals(before + 3, detail.groups.size());
     }
 
     @Test
@@ -126,7 +136,7 @@ public class AppTest
         String category = category(3), link = LINK + "Invite9";
         int before = children(category).size();
         addGroup(category, "Chess", link);
-        ActivityDetailCategory detail = openCategory(3);
+        ActivityDetailCategory detail = openCategory(3).get();
         rows(detail).getChildAt(before).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -156,7 +166,7 @@ public class AppTest
     @Test
     public void bannerShowsOnlyWithANetworkAndHomeFinishes() {
         ActivityAddGroup add = fill("", "", 0);
-        ActivityDetailCategory detail = openCategory(4);
+        ActivityDetailCategory detail = openCategory(4).get();
         assertEquals(View.VISIBLE, add.findViewById(R.id.adView).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.adView).getVisibility());
         add.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -167,12 +177,12 @@ public class AppTest
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         assertEquals(View.GONE, fill("", "", 0).findViewById(R.id.adView).getVisibility());
-        assertEquals(View.GONE, openCategory(4).findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, openCategory(4).get().findViewById(R.id.adView).getVisibility());
     }
 
     @Test
     public void toBitmapKeepsABitmapAndDrawsTheRestAtLeastOnePixel() {
-        ActivityDetailCategory detail = openCategory(5);
+        ActivityDetailCategory detail = openCategory(5).get();
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         assertSame(bitmap, detail.toBitmap(new BitmapDrawable(detail.getResources(), bitmap)));
         Bitmap drawn = detail.toBitmap(new ColorDrawable(0xFF00FF00));
@@ -221,10 +231,10 @@ public class AppTest
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static ActivityDetailCategory openCategory(int index) {
+    private static ActivityController<ActivityDetailCategory> openCategory(int index) {
         ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
         Intent intent = click(main, rows(main).getChildAt(index));
-        return Robolectric.buildActivity(ActivityDetailCategory.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityDetailCategory.class, intent).setup();
     }
 
     /** Opens the add screen from the launcher and fills it in. */
