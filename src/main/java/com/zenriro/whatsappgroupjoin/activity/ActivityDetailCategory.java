@@ -30,9 +30,11 @@ import android.widget.Toast;
 
 import a.a.a.a_2;
 
-import com.a.a.c.b.o;
-import com.a.a.g.a.h;
-import com.a.a.g.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zenriro.whatsappgroupjoin.R;
 import com.zenriro.whatsappgroupjoin.adapter.GroupAdapter;
 import com.zenriro.whatsappgroupjoin.model.Group;
@@ -146,9 +148,9 @@ public class ActivityDetailCategory extends AppCompatActivity
         subTitle.setText("("+groups.get(position).getFIELD1()+")");
 
         // The icon URL is built from the last path segment of the group's FIELD2 link.
-        com.a.a.c_2.a(this).a("https://chat.whatsapp.com/invite/icon/"+ lastPathSegment(groups.get(position).getFIELD2())).a(new c<Drawable>() {
+        Glide.with(this).load("https://chat.whatsapp.com/invite/icon/"+ lastPathSegment(groups.get(position).getFIELD2())).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Both outcomes hide the loading spinner. On success, the result is also converted
                 // with toBitmap and passed on together with image.
                 loading.setVisibility(View.GONE);
@@ -158,11 +160,11 @@ public class ActivityDetailCategory extends AppCompatActivity
             }
 
             @Override
-            public boolean a(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 loading.setVisibility(View.GONE);
                 return false;
             }
-        }).a(profileImage);
+        }).into(profileImage);
 
 
 

@@ -132,7 +132,7 @@ public class AppTest
     }
 
     @Test
-    public void groupDialogJoinsAndShares() {
+    public void groupDialogJoinsAndShares() throws InterruptedException {
         String category = category(3), link = LINK + "Invite9";
         int before = children(category).size();
         addGroup(category, "Chess", link);
@@ -142,7 +142,13 @@ public class AppTest
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(category, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("(Chess)", ((TextView) dialog.findViewById(R.id.sub_title)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.loading).getVisibility());
+        // The icon loads in the background; either outcome hides the spinner.
+        View loading = dialog.findViewById(R.id.loading);
+        for (int i = 0; i < 300 && loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
 
         Intent chooser = click(detail, dialog.findViewById(R.id.share_btn));
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
