@@ -28,8 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.a_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -50,6 +48,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Lists the groups stored under the database node named by the "category" extra. Tapping a group
@@ -154,7 +154,7 @@ public class ActivityDetailCategory extends AppCompatActivity
                 // Both outcomes hide the loading spinner. On success, the result is also converted
                 // with toBitmap and passed on together with image.
                 loading.setVisibility(View.GONE);
-                a_2.a(ActivityDetailCategory.this).a(toBitmap(resource)).a(image);
+                Blurry.with(ActivityDetailCategory.this).from(toBitmap(resource)).into(image);
 
                 return false;
             }
