@@ -11,9 +11,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
-import b.a.a.a_2;
-import b.a.a.c;
-
 import com.zenriro.whatsappgroupjoin.R;
 import com.zenriro.whatsappgroupjoin.utils.AppUtils;
 import com.google.android.gms.ads.AdRequest;
@@ -27,6 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 /**
  * Screen for submitting a group. The name, invite link and category are checked, confirmed in a
@@ -210,23 +210,23 @@ public class ActivityAddGroup extends AppCompatActivity
 
         // Saving happens only from the OK button; Cancel closes the dialog without writing
         // anything.
-        final a_2 dialog = new a_2(this);
+        final PrettyDialog dialog = new PrettyDialog(this);
 
-        dialog.a(getResources().getString(R.string.link_add_title))
-                .b(String.valueOf(Html.fromHtml(buildConfirmMessage())))
-                .a(R.drawable.pdlg_icon_info, R.color.pdlg_color_green, new c() {
+        dialog.setTitle(getResources().getString(R.string.link_add_title))
+                .setMessage(String.valueOf(Html.fromHtml(buildConfirmMessage())))
+                .setIcon(R.drawable.pdlg_icon_info, R.color.pdlg_color_green, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                     }
-                }).a("OK", R.color.pdlg_color_white, R.color.pdlg_color_green, new c() {
+                }).addButton("OK", R.color.pdlg_color_white, R.color.pdlg_color_green, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         saveGroup();
                         dialog.dismiss();
                     }
-                }).a("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red, new c() {
+                }).addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         dialog.dismiss();
                     }
                 }).show();

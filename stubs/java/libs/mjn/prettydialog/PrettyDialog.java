@@ -1,4 +1,4 @@
-package b.a.a;
+package libs.mjn.prettydialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,13 +13,13 @@ import android.widget.TextView;
  * Stand-in for the confirm dialog library: an icon, a title, a message and a row of buttons, built
  * in code. Each setter returns the dialog.
  */
-public class a_2 extends Dialog
+public class PrettyDialog extends Dialog
 {
     private final LinearLayout buttons;
     private final ImageView icon;
     private final TextView title, message;
 
-    public a_2(Context context) {
+    public PrettyDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
@@ -33,18 +33,18 @@ public class a_2 extends Dialog
         setContentView(root);
     }
 
-    public a_2 a(String text) {
+    public PrettyDialog setTitle(String text) {
         title.setText(text);
         return this;
     }
 
-    public a_2 b(String text) {
+    public PrettyDialog setMessage(String text) {
         message.setText(text);
         return this;
     }
 
     /** The icon, tinted with the colour; a tap on it runs the callback. */
-    public a_2 a(int drawableRes, int colorRes, c callback) {
+    public PrettyDialog setIcon(int drawableRes, int colorRes, PrettyDialogCallback callback) {
         icon.setImageResource(drawableRes);
         icon.setColorFilter(getContext().getResources().getColor(colorRes));
         onTap(icon, callback);
@@ -52,7 +52,7 @@ public class a_2 extends Dialog
     }
 
     /** Adds a button in these colours whose tap runs the callback. */
-    public a_2 a(String text, int textColorRes, int backgroundColorRes, c callback) {
+    public PrettyDialog addButton(String text, int textColorRes, int backgroundColorRes, PrettyDialogCallback callback) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setTextColor(getContext().getResources().getColor(textColorRes));
@@ -62,11 +62,11 @@ public class a_2 extends Dialog
         return this;
     }
 
-    private static void onTap(View view, final c callback) {
+    private static void onTap(View view, final PrettyDialogCallback callback) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.a();
+                callback.onClick();
             }
         });
     }

@@ -1,7 +1,0 @@
-package b.a.a;
-
-/** Stand-in for the confirm dialog's callback. */
-public interface c
-{
-    void a();
-}

@@ -1,0 +1,7 @@
+package libs.mjn.prettydialog;
+
+/** Stand-in for the confirm dialog's callback. */
+public interface PrettyDialogCallback
+{
+    void onClick();
+}
