@@ -18,7 +18,7 @@ public class DataSnapshot
     }
 
     /** The children in key order; none for a value or an empty node. */
-    public Iterable<DataSnapshot> c() {
+    public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Object child : ((Map<?, ?>) value).values()) children.add(new DataSnapshot(child));

@@ -22,18 +22,18 @@ public class DatabaseReference
         this.path = path;
     }
 
-    public DatabaseReference a(String child) {
+    public DatabaseReference child(String child) {
         return new DatabaseReference(path.isEmpty() ? child : path + "/" + child);
     }
 
     /** A child with a fresh key that sorts after every key made before it. */
-    public DatabaseReference a() {
-        return a(String.format(Locale.ROOT, "-%015d", ++lastKey));
+    public DatabaseReference push() {
+        return child(String.format(Locale.ROOT, "-%015d", ++lastKey));
     }
 
     /** Stores the value here, replacing what was there and creating the parents. */
     @SuppressWarnings("unchecked")
-    public void a(Object value) {
+    public void setValue(Object value) {
         String[] keys = path.split("/");
         Map<String, Object> node = ROOT;
         for (int i = 0; i < keys.length - 1; i++) {
@@ -51,7 +51,7 @@ public class DatabaseReference
     }
 
     /** Registers the listener and tells it this path's current value at once. */
-    public void a(ValueEventListener listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         LISTENERS.put(listener, path);
         listener.onDataChange(snapshot(path));
     }

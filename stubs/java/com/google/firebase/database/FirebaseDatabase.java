@@ -8,16 +8,16 @@ public class FirebaseDatabase
 {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
-    public static FirebaseDatabase a() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
     /** The root of the tree. */
-    public DatabaseReference b() {
+    public DatabaseReference getReference() {
         return new DatabaseReference("");
     }
 
-    public DatabaseReference a(String path) {
-        return b().a(path);
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
     }
 }

@@ -98,8 +98,8 @@ public class ActivityAddGroup extends AppCompatActivity
 
     void showInterstitial()
     {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
     }
@@ -126,10 +126,10 @@ public class ActivityAddGroup extends AppCompatActivity
 
     void saveGroup()
     {
-        groupsRef= FirebaseDatabase.a().b();
+        groupsRef= FirebaseDatabase.getInstance().getReference();
         // The key is "ZZDate" followed by the eight-digit day string, so all submissions from one
         // day share one parent node.
-        dateRef=groupsRef.a("ZZDate"+currentDateString());
+        dateRef=groupsRef.child("ZZDate"+currentDateString());
 
         // Fields are joined as "Category:…~Name:…~Link:…" without escaping, so a "~" typed into
         // the name or link appears in the stored text as-is.
@@ -137,7 +137,7 @@ public class ActivityAddGroup extends AppCompatActivity
 
 
         // new child under the day's node, stored as a plain value
-        dateRef.a().a((Object) data);
+        dateRef.push().setValue(data);
 
         // The screen closes as soon as the write is issued; nothing here waits for the database to
         // confirm it.

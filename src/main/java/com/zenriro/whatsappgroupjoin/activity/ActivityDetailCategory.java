@@ -254,8 +254,8 @@ public class ActivityDetailCategory extends AppCompatActivity
         // showInterstitial skips it.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -268,8 +268,8 @@ public class ActivityDetailCategory extends AppCompatActivity
 
     void showInterstitial()
     {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -301,7 +301,7 @@ public class ActivityDetailCategory extends AppCompatActivity
         // it.
         final String category = getIntent().getStringExtra("category");
 
-        groupRef = FirebaseDatabase.a().a(category);
+        groupRef = FirebaseDatabase.getInstance().getReference(category);
         // Each onDataChange call clears and refills groups, then rebuilds the layout manager and
         // adapter from scratch.
         gruopListener = new ValueEventListener() {
@@ -309,7 +309,7 @@ public class ActivityDetailCategory extends AppCompatActivity
             public void onDataChange(DataSnapshot dataSnapshot)
             {
                 groups.clear();
-                for (DataSnapshot child : dataSnapshot.c())
+                for (DataSnapshot child : dataSnapshot.getChildren())
                 {
                     Group g = child.getValue(Group.class);
                     groups.add(g);
@@ -326,7 +326,7 @@ public class ActivityDetailCategory extends AppCompatActivity
             }
         };
 
-        groupRef.a(gruopListener);
+        groupRef.addValueEventListener(gruopListener);
     }
 
     @Override

@@ -204,18 +204,18 @@ public class AppTest
         Map<String, Object> group = new HashMap<>();
         group.put("FIELD1", name);
         group.put("FIELD2", link);
-        FirebaseDatabase.a().a(category).a().a(group);
+        FirebaseDatabase.getInstance().getReference(category).push().setValue(group);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The children at path now, read as the app reads them. */
     private static List<DataSnapshot> children(String path) {
         final List<List<DataSnapshot>> reads = new ArrayList<>();
-        FirebaseDatabase.a().a(path).a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 List<DataSnapshot> children = new ArrayList<>();
-                for (DataSnapshot child : snapshot.c()) children.add(child);
+                for (DataSnapshot child : snapshot.getChildren()) children.add(child);
                 reads.add(children);
             }
 
