@@ -67,7 +67,7 @@ public class ActivityDetailCategory extends AppCompatActivity
     private ProgressBar progressBar;
     private LinearLayout noInternetLayout;
     private DatabaseReference groupRef;
-    private ValueEventListener gruopListener;
+    private ValueEventListener groupListener;
     private TextView titleView;
     private GroupAdapter adapter;
     private InterstitialAd interstitialAd;
@@ -139,7 +139,7 @@ public class ActivityDetailCategory extends AppCompatActivity
         TextView subTitle = dialog.findViewById(R.id.sub_title);
         final ImageView image = dialog.findViewById(R.id.image);
         final ImageView profileImage = dialog.findViewById(R.id.profile_image);
-        Button jointButton = dialog.findViewById(R.id.joint_btn);
+        Button joinButton = dialog.findViewById(R.id.joint_btn);
         Button shareButton = dialog.findViewById(R.id.share_btn);
         final ProgressBar loading = dialog.findViewById(R.id.loading);
 
@@ -168,7 +168,7 @@ public class ActivityDetailCategory extends AppCompatActivity
 
 
 
-        jointButton.setOnClickListener(new View.OnClickListener() {
+        joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -218,8 +218,7 @@ public class ActivityDetailCategory extends AppCompatActivity
                 try{Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "My application name");
-                    String sAux = shareText;
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Any exception from the share chooser is swallowed, so a failure shows
                     // nothing to the user.
                     startActivity(Intent.createChooser(i, "choose one"));} catch(Exception e){}
@@ -304,7 +303,7 @@ public class ActivityDetailCategory extends AppCompatActivity
         groupRef = FirebaseDatabase.getInstance().getReference(category);
         // Each onDataChange call clears and refills groups, then rebuilds the layout manager and
         // adapter from scratch.
-        gruopListener = new ValueEventListener() {
+        groupListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
@@ -326,13 +325,13 @@ public class ActivityDetailCategory extends AppCompatActivity
             }
         };
 
-        groupRef.addValueEventListener(gruopListener);
+        groupRef.addValueEventListener(groupListener);
     }
 
     @Override
     protected void onDestroy()
     {
-        groupRef.removeEventListener(gruopListener);
+        groupRef.removeEventListener(groupListener);
         super.onDestroy();
     }
 

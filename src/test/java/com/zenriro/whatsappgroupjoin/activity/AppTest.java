@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Each job from the launcher on, with the data going through the app's own database calls. */
+/** Each use of the app from the launcher on, with the data going through the app's own database calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class AppTest
