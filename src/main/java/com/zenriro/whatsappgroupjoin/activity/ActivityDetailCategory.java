@@ -152,7 +152,7 @@ public class ActivityDetailCategory extends AppCompatActivity
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Both outcomes hide the loading spinner. On success, the result is also converted
-                // with toBitmap and passed on together with image.
+                // with toBitmap and blurred into image.
                 loading.setVisibility(View.GONE);
                 Blurry.with(ActivityDetailCategory.this).from(toBitmap(resource)).into(image);
 
